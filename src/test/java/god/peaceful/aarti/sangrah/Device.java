@@ -2,13 +2,14 @@ package god.peaceful.aarti.sangrah;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -33,18 +34,20 @@ public class Device {
     }
 
     /** Builds the launcher activity of the package, as the launcher does. */
-    static MainActivity launch() {
+    @SuppressWarnings("unchecked")
+    static ActivityController<MainActivity> launch() {
         decodeTracks();
+        ShadowChoreographer.setPaused(true);
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> launcher;
+        Class<MainActivity> launcher;
         try {
-            launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            launcher = (Class<MainActivity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-        MainActivity activity = (MainActivity) Robolectric.buildActivity(launcher, intent).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(launcher, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 }
