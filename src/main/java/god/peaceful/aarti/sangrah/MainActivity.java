@@ -137,7 +137,9 @@ public class MainActivity extends BasicAddActivity {
         super.onPostCreate(savedInstanceState);
 
         // The background track starts only after onCreate has set up the views, and it is always
-        // the first entry of bgPlayer.
+        // the first entry of bgPlayer. A recreated activity releases the earlier player first, so
+        // only one track plays.
+        AudioPlay.release();
         AudioPlay.playAudio(this, bgPlayer[0], true);
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -94,6 +96,10 @@ public class MainActivityTest {
     public void startsOnTheWallpaperPagerWithTheFirstTrackPlaying() {
         ViewPager pager = activity.findViewById(R.id.pager_introduction);
         assertEquals(16, pager.getAdapter().getCount());
+        pager.setCurrentItem(15);
+        assertEquals(R.drawable.wallpaper16, MainActivity.imagePosition());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.Arti_thal_iv).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.lin_bell).getVisibility());
         assertTrue(AudioPlay.mediaPlayer.isPlaying());
         assertEquals(Device.uri(MainActivity.bgPlayer[0]), shadowOf(AudioPlay.mediaPlayer).getDataSource());
         assertEquals("ad shown: AUTOMATIC", ShadowLog.getLogsForTag("StartApp").get(1).msg);
@@ -185,6 +191,9 @@ public class MainActivityTest {
         assertEquals(0, vibration());
         assertEquals(0, particles(R.drawable.flower) + particles(R.drawable.bell_libs));
         assertEquals(R.drawable.ic_thali_btn, image(R.id.Arti_btn));
+
+        click(R.id.Arti_btn);
+        assertEquals("the next aarti shows it again", View.VISIBLE, activity.findViewById(R.id.Arti_thal_iv).getVisibility());
     }
 
     @Test
@@ -196,7 +205,9 @@ public class MainActivityTest {
         assertEquals(5, ((ViewPager) activity.findViewById(R.id.pager_introduction)).getCurrentItem());
         assertEquals(R.drawable.wallpaper6, MainActivity.imagePosition());
 
+        MediaPlayer earlier = AudioPlay.mediaPlayer;
         MainActivity recreated = Device.launch().get();
+        assertEquals("one track plays", ShadowMediaPlayer.State.END, shadowOf(earlier).getState());
         assertEquals(5, ((ViewPager) recreated.findViewById(R.id.pager_introduction)).getCurrentItem());
     }
 
