@@ -8,10 +8,11 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 /**
  * The device's parts that Robolectric only records, set up as a device has them, and the app
@@ -19,6 +20,7 @@ import org.robolectric.shadows.util.DataSource;
  */
 public class Device {
     static final int TRACK_MS = 60000;
+    static final long FRAME_MS = 20;
 
     static DataSource uri(int raw) {
         return DataSource.toDataSource("android.resource://"
@@ -33,10 +35,21 @@ public class Device {
         ShadowMediaPlayer.addMediaInfo(uri(R.raw.aum_chant), new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
     }
 
+    /**
+     * Moves the clock a frame at a time, as a device's time passes: Robolectric runs a frame only in
+     * the next step after the clock passed it, and layout holds other messages back until then.
+     */
+    static void idle(long ms) {
+        for (long t = 0; t < Math.max(ms, FRAME_MS); t += FRAME_MS) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+        }
+    }
+
     /** Builds the launcher activity of the package, as the launcher does. */
     @SuppressWarnings("unchecked")
-    static ActivityController<MainActivity> launch() {
+    static MainActivity launch() {
         decodeTracks();
+        // On a device frames follow the clock; Robolectric's default moves the clock on each frame.
         ShadowChoreographer.setPaused(true);
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -46,8 +59,8 @@ public class Device {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(launcher, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller;
+        MainActivity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        idle(0);
+        return activity;
     }
 }

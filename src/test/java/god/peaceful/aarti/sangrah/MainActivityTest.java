@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -42,19 +41,14 @@ public class MainActivityTest {
 
     @Before
     public void start() {
-        activity = Device.launch().get();
+        activity = Device.launch();
     }
 
     private void click(int id) {
         activity.findViewById(id).performClick();
-        idle(0);
+        Device.idle(0);
     }
 
-    /** Moves the clock, past at least one frame (layout and drawing wait for it). */
-    private static void idle(long ms) {
-        ms = Math.max(ms, 20);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
     private ShadowSoundPool soundPool() {
         Object player = ReflectionHelpers.getField(activity, "sound");
@@ -124,7 +118,7 @@ public class MainActivityTest {
         View strip = activity.findViewById(R.id.lin_bell);
         assertEquals(View.INVISIBLE, strip.getVisibility());
         click(R.id.bell_btn);
-        idle(700);
+        Device.idle(700);
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertTrue(pool.wasResourcePlayed(R.raw.bell));
         for (int bell : new int[] {R.id.bell_1, R.id.bell_2, R.id.bell_3, R.id.bell_4, R.id.bell_5}) {
@@ -142,7 +136,7 @@ public class MainActivityTest {
         assertEquals(R.drawable.ic_tulsi_pressed_btn, image(R.id.tulsi_btn));
         int flowers = particles(R.drawable.flower);
         for (int i = 0; i < 40; i++) {
-            idle(100);
+            Device.idle(100);
             assertTrue(particles(R.drawable.flower) <= 15);
             assertTrue(particles(R.drawable.bell_libs) <= 15);
         }
@@ -162,7 +156,7 @@ public class MainActivityTest {
         ShadowSoundPool pool = soundPool();
         View thali = activity.findViewById(R.id.Arti_thal_iv);
         click(R.id.Arti_btn);
-        idle(1000);
+        Device.idle(1000);
         assertEquals(View.VISIBLE, thali.getVisibility());
         Transformation moved = new Transformation();
         long now = AnimationUtils.currentAnimationTimeMillis();
@@ -175,7 +169,7 @@ public class MainActivityTest {
         assertTrue(particles(R.drawable.bell_libs) > 0);
         assertEquals(R.drawable.ic_thali_pressed_btn, image(R.id.Arti_btn));
 
-        idle(17000);
+        Device.idle(17000);
         assertEquals(View.INVISIBLE, thali.getVisibility());
         assertEquals(0, vibration());
         assertEquals(0, particles(R.drawable.flower) + particles(R.drawable.bell_libs));
@@ -185,7 +179,7 @@ public class MainActivityTest {
     @Test
     public void aSecondAartiPressStopsItAtOnce() {
         click(R.id.Arti_btn);
-        idle(1000);
+        Device.idle(1000);
         click(R.id.Arti_btn);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.Arti_thal_iv).getVisibility());
         assertEquals(0, vibration());
@@ -206,7 +200,7 @@ public class MainActivityTest {
         assertEquals(R.drawable.wallpaper6, MainActivity.imagePosition());
 
         MediaPlayer earlier = AudioPlay.mediaPlayer;
-        MainActivity recreated = Device.launch().get();
+        MainActivity recreated = Device.launch();
         assertEquals("one track plays", ShadowMediaPlayer.State.END, shadowOf(earlier).getState());
         assertEquals(5, ((ViewPager) recreated.findViewById(R.id.pager_introduction)).getCurrentItem());
     }
@@ -243,19 +237,19 @@ public class MainActivityTest {
         activity.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(0);
+        Device.idle(0);
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals(Uri.parse("market://details?id=god.peaceful.aarti.sangrah"), rate.getData());
 
         activity.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        idle(0);
+        Device.idle(0);
         assertFalse(activity.isFinishing());
         assertTrue(AudioPlay.mediaPlayer.isPlaying());
 
         activity.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle(0);
+        Device.idle(0);
         assertTrue(activity.isFinishing());
         assertNull(AudioPlay.mediaPlayer);
     }

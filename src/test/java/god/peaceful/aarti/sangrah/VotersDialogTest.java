@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class VotersDialogTest {
@@ -42,31 +41,28 @@ public class VotersDialogTest {
 
     @Before
     public void start() {
-        activity = Device.launch().get();
+        activity = Device.launch();
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(ms, 20)));
-    }
 
     private void open(int tab) {
         activity.findViewById(R.id.select_songs_btn).performClick();
-        idle(0);
+        Device.idle(0);
         dialog = ShadowDialog.getLatestDialog();
         ((FragmentTabHost) dialog.findViewById(R.id.tabs)).setCurrentTab(tab);
-        idle(0);
+        Device.idle(0);
     }
 
     private void tap(int id) {
         dialog.findViewById(id).performClick();
-        idle(0);
+        Device.idle(0);
     }
 
     private void pickTrack(int row) {
         open(0);
         ListView list = dialog.findViewById(android.R.id.list);
         list.performItemClick(null, row, row);
-        idle(0);
+        Device.idle(0);
     }
 
     @Test
@@ -99,14 +95,14 @@ public class VotersDialogTest {
         ((SeekBar) dialog.findViewById(R.id.seekbars)).setProgress(90);
         assertEquals(0.5f, shadowOf(AudioPlay.mediaPlayer).getLeftVolume(), 0.001f);
 
-        idle(Device.TRACK_MS);
+        Device.idle(Device.TRACK_MS);
         assertTrue("repeat on: the track starts again", AudioPlay.mediaPlayer.isPlaying());
 
         tap(R.id.lin_repet);
         tap(R.id.lin_vib);
         assertFalse(PrefeUtil.getInstance().getValueRepet(activity));
         assertFalse(PrefeUtil.getInstance().getValueVibration(activity));
-        idle(Device.TRACK_MS);
+        Device.idle(Device.TRACK_MS);
         assertFalse("repeat off: the track stays stopped", AudioPlay.mediaPlayer.isPlaying());
 
         dialog.dismiss();
