@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -152,7 +153,8 @@ public class VotersDialogTest {
         MainActivity.intro_images.setCurrentItem(7);
         open(1);
         tap(R.id.txt_wallpaper);
-        assertEquals(90, DeviceWallpaper.shown.getWidth());
+        assertTrue(DeviceWallpaper.shown.sameAs(BitmapFactory.decodeResource(activity.getResources(), R.drawable.wallpaper8)));
+        assertEquals("Wallpaper Set", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "KaliArti/Wallpaper/wallpaper8.png").exists());
     }
 
