@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MainActivity activity;
@@ -49,7 +47,6 @@ public class MainActivityTest {
         Device.idle(0);
     }
 
-
     private ShadowSoundPool soundPool() {
         Object player = ReflectionHelpers.getField(activity, "sound");
         SoundPool pool = ReflectionHelpers.getField(player, "sp");
@@ -60,7 +57,7 @@ public class MainActivityTest {
     }
 
     private long vibration() {
-        Vibrator vibrator = (Vibrator) activity.getSystemService(Vibrator.class);
+        Vibrator vibrator = activity.getSystemService(Vibrator.class);
         return shadowOf(vibrator).isVibrating() ? shadowOf(vibrator).getMilliseconds() : 0;
     }
 
@@ -106,7 +103,7 @@ public class MainActivityTest {
         assertTrue(pool.wasResourcePlayed(R.raw.shankh));
         assertEquals(6000, vibration());
 
-        ((Vibrator) activity.getSystemService(Vibrator.class)).cancel();
+        (activity.getSystemService(Vibrator.class)).cancel();
         PrefeUtil.getInstance().saveVibration(activity, false);
         click(R.id.shankh_btn);
         assertEquals(0, vibration());

@@ -12,7 +12,6 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.FragmentTabHost;
@@ -44,7 +43,6 @@ public class VotersDialogTest {
     public void start() {
         activity = Device.launch();
     }
-
 
     private void open(int tab) {
         activity.findViewById(R.id.select_songs_btn).performClick();
