@@ -55,18 +55,24 @@ public class Alart {
 
                 try {
                     // Copies in 1024-byte chunks, writing only the count each read returns. A
-                    // 2500-byte resource is written as 1024, 1024 and 452 bytes.
+                    // 2500-byte resource is written as 1024, 1024 and 452 bytes. Both streams are
+                    // closed however the copy ends; closing fis also closes soundFile.
                     byte[] readData = new byte[1024];
-                    FileInputStream fis = soundFile.createInputStream();
-                    FileOutputStream fos = new FileOutputStream(file);
-                    int i = fis.read(readData);
+                    try (FileInputStream fis = soundFile.createInputStream();
+                         FileOutputStream fos = new FileOutputStream(file)) {
+                        int i = fis.read(readData);
 
-                    while (i != -1) {
-                        fos.write(readData, 0, i);
-                        i = fis.read(readData);
+                        while (i != -1) {
+                            fos.write(readData, 0, i);
+                            i = fis.read(readData);
+                        }
                     }
-                    fos.close();
                 } catch (IOException io) {
+                    // A failed copy is removed, so no partial file is registered now or found as
+                    // copied later.
+                    file.delete();
+                    Toast.makeText(activity, "Alarm tone Not Set", Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 try {
@@ -76,7 +82,7 @@ public class Alart {
                     values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
                     // This is read after the copy, so it reflects the bytes actually written.
                     values.put(MediaStore.MediaColumns.SIZE, file.length());
-                    values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+                    values.put(MediaStore.Audio.Media.ARTIST, activity.getString(R.string.app_name));
                     // All four flags are set, so the one row is listed as a ringtone,
                     // notification, alarm and music track.
                     values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -92,6 +98,7 @@ public class Alart {
                     Settings.System.putString(mCr, Settings.System.ALARM_ALERT, newUri.toString());
                     Toast.makeText(activity, "Alarm tone Set", Toast.LENGTH_LONG).show();
                 } catch (Throwable t) {
+                    Toast.makeText(activity, "Alarm tone Not Set", Toast.LENGTH_LONG).show();
                 }
             } else {
                 // The file is already on disk, so a scan is used to get its media URI.
@@ -128,17 +135,24 @@ public class Alart {
                 }
 
                 try {
+                    // Both streams are closed however the copy ends; closing fis also closes
+                    // soundFile.
                     byte[] readData = new byte[1024];
-                    FileInputStream fis = soundFile.createInputStream();
-                    FileOutputStream fos = new FileOutputStream(file);
-                    int i = fis.read(readData);
+                    try (FileInputStream fis = soundFile.createInputStream();
+                         FileOutputStream fos = new FileOutputStream(file)) {
+                        int i = fis.read(readData);
 
-                    while (i != -1) {
-                        fos.write(readData, 0, i);
-                        i = fis.read(readData);
+                        while (i != -1) {
+                            fos.write(readData, 0, i);
+                            i = fis.read(readData);
+                        }
                     }
-                    fos.close();
                 } catch (IOException io) {
+                    // A failed copy is removed, so no partial file is registered now or found as
+                    // copied later.
+                    file.delete();
+                    Toast.makeText(context, "Ringtone Not Set", Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 try {
@@ -147,7 +161,7 @@ public class Alart {
                     values.put(MediaStore.MediaColumns.TITLE, Rawname);
                     values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
                     values.put(MediaStore.MediaColumns.SIZE, file.length());
-                    values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+                    values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
                     values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                     values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                     values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -158,6 +172,7 @@ public class Alart {
                     Toast.makeText(context, "Ringtone Set", Toast.LENGTH_LONG).show();
                 } catch (Exception t) {
                     t.printStackTrace();
+                    Toast.makeText(context, "Ringtone Not Set", Toast.LENGTH_LONG).show();
                 }
             } else {
                 fromFile(context, RingtoneManager.TYPE_RINGTONE, Settings.System.RINGTONE, file);
@@ -197,6 +212,12 @@ public class Alart {
                             }
                         });
                     } catch (Exception e) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(activity, syatem + " Not Set", Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                 }
             }

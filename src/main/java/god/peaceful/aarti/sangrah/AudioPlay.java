@@ -75,14 +75,14 @@ public class AudioPlay {
 
     /**
      * Maps a 0–100 level to a logarithmic gain of 1 - ln(100-v)/ln(100). For v=90 the gain is 0.5,
-     * for v=50 about 0.15, and for v=0 it is 0.
+     * for v=50 about 0.15, for v=0 it is 0, and from v=99 up it is 1.
      */
     public static void volume(int currVolume) {
         int max = 100;
         // With no player, the call returns before the level is stored.
         if (mediaPlayer == null) return;
         value = currVolume;
-        final float log1 = (float) (Math.log(max - currVolume) / Math.log(max));
+        final float log1 = (float) (Math.log(Math.max(1, max - currVolume)) / Math.log(max));
         mediaPlayer.setVolume(1 - log1, 1 - log1);
     }
 

@@ -47,6 +47,8 @@ public class MainActivity extends BasicAddActivity {
     View fallView;
     Dialog dialog;
     private boolean isArti = false;
+    /** Holds only the aarti's delayed stop, so a stop by hand can remove it. */
+    private final Handler artiHandler = new Handler();
     /**
      * Particle cap for each falling system. snowFalling and tulsiFalling emit half of it per
      * second: 15 / 2 = 7.
@@ -400,6 +402,12 @@ public class MainActivity extends BasicAddActivity {
                 .setSpeedByComponentsRange(0f, 0f, 0.01f, 0.3f)
                 .setFadeOut(200, new AccelerateInterpolator());
         system.emitWithGravity(fallView, 8, p);
+        // The put replaces the system under this key, which cancelTulsi could then no longer
+        // reach, so that one is cancelled first.
+        ParticleSystem previous = systemstulsi.get(tulsiId);
+        if (previous != null) {
+            previous.cancel();
+        }
         systemstulsi.put(tulsiId,system);
 
     }
@@ -415,6 +423,7 @@ public class MainActivity extends BasicAddActivity {
         // Shows the bell strip only when it is hidden, so an open strip is not slid down again.
         if (linSlideBell.getVisibility() == View.INVISIBLE) {
             bellShow();
+            isBellSwhowing = false;
         }
         ArtiTal();
         bellAnimationArtiTime();
@@ -441,11 +450,11 @@ public class MainActivity extends BasicAddActivity {
         }
 
         // stop the aarti automatically once the vibration time has passed
-        new Handler().postDelayed(new Runnable() {
+        artiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // This runs after 18 s even if the aarti was already stopped by hand; the stop is
-                // then simply repeated. Any exception from it is dropped.
+                // ArtiStageStop removes this when the aarti is stopped by hand, so it only ends the
+                // aarti that posted it. Any exception from it is dropped.
                 try {
                     ArtiStageStop();
                     ((ImageButton) findViewById(R.id.Arti_btn)).setImageResource(R.drawable.ic_thali_btn);
@@ -463,6 +472,7 @@ public class MainActivity extends BasicAddActivity {
      * its next press.
      */
     private void ArtiStageStop() {
+        artiHandler.removeCallbacksAndMessages(null);
         image.clearAnimation();
         image.setVisibility(ImageView.INVISIBLE);
         sound.stopSound(1);
@@ -475,6 +485,7 @@ public class MainActivity extends BasicAddActivity {
         }
         if (linSlideBell.getVisibility() == View.VISIBLE) {
             bellHide();
+            isBellSwhowing = true;
         }
 
         falling = false;
@@ -663,7 +674,13 @@ public class MainActivity extends BasicAddActivity {
 
     }
 
-    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        artiHandler.removeCallbacksAndMessages(null);
+        sound.soundRelease();
+    }
+
     @Override
     protected AppCompatActivity getThosAc() {
         return this;

@@ -78,7 +78,9 @@ public class SoundPoolPlayer implements SoundPool.OnLoadCompleteListener {
 		if (sp != null) {
 			if (spaeseBolArr.get(spaeseIntArr.get(index))) {
 				int soundId;
-				// Loop -1 repeats until stopped. The stream id is kept per index for stopSound.
+				// Loop -1 repeats until stopped. The stream id is kept per index for stopSound, so a
+				// loop still running for the index is stopped before its id is replaced.
+				stopSound(index);
 				soundId = sp.play(spaeseIntArr.get(index), 1.0f, 1.0f, 1, -1,
 						1.0f);
 				spaeseIntArrSound.put(index, soundId);

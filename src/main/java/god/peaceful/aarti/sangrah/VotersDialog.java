@@ -332,15 +332,16 @@ public class VotersDialog extends DialogFragment {
 
 				@Override
 				public void onClick(View v) {
-					// Uses whichever track was last picked in the default list.
-					Alart.Ringtone(c, MainActivity.bgPlayer[VotersDialog.playing]);
+					// Uses whichever track was last picked in the default list, or before any pick the
+					// first track, which plays from the start.
+					Alart.Ringtone(c, MainActivity.bgPlayer[Math.max(VotersDialog.playing, 0)]);
 									}
 			});
 			alarmBtn.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					Alart.AlarmSet(c, MainActivity.bgPlayer[VotersDialog.playing]);
+					Alart.AlarmSet(c, MainActivity.bgPlayer[Math.max(VotersDialog.playing, 0)]);
 				}
 			});
 			wallpaperBtn.setOnClickListener(new OnClickListener() {

@@ -146,6 +146,12 @@ public class MainActivityTest {
         click(R.id.tulsi_btn);
         assertEquals(R.drawable.ic_tulsi_btn, image(R.id.tulsi_btn));
         assertEquals(0, particles(R.drawable.bell_libs));
+
+        click(R.id.tulsi_btn);
+        click(R.id.Arti_btn);
+        Device.idle(500);
+        click(R.id.Arti_btn);
+        assertEquals("no tulsi shower is left behind", 0, particles(R.drawable.bell_libs));
     }
 
     @Test
@@ -185,6 +191,9 @@ public class MainActivityTest {
 
         click(R.id.Arti_btn);
         assertEquals("the next aarti shows it again", View.VISIBLE, activity.findViewById(R.id.Arti_thal_iv).getVisibility());
+        Device.idle(17500);
+        assertEquals("the first aarti's stop is gone", R.drawable.ic_thali_pressed_btn, image(R.id.Arti_btn));
+        assertTrue(particles(R.drawable.flower) > 0);
     }
 
     @Test

@@ -114,12 +114,23 @@ public class VotersDialogTest {
     @Test
     public void thePickedTrackBecomesRingtoneAndAlarmOnStorageOnly() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        pickTrack(2);
+        VotersDialog.playing = -1; // as at start: no track picked yet
         open(1);
         tap(R.id.txt_ringtone);
+        tap(R.id.txt_alarm);
         assertEquals("No Storage", ShadowToast.getTextOfLatestToast());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(Environment.getExternalStorageDirectory(), "KaliArti");
+        assertTrue("a file where the folder goes, so the copy fails", folder.createNewFile());
+        tap(R.id.txt_alarm);
+        assertEquals("Alarm tone Not Set", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
+        assertTrue(folder.delete());
+
+        dialog.dismiss();
+        pickTrack(2);
+        open(1);
         tap(R.id.txt_ringtone);
         File copy = new File(Environment.getExternalStorageDirectory(), "KaliArti/Audio/arti3.mp3");
         try (InputStream raw = activity.getResources().openRawResource(R.raw.arti3)) {
