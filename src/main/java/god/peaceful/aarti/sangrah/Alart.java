@@ -190,16 +190,17 @@ public class Alart {
         MediaScannerConnection.scanFile(activity, new String[]{newSoundFile.getAbsolutePath()}, new String[]{"audio/mp3"}, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, final Uri uri) {
                 Log.e("onScanCompleted:" + uri, "" + path);
+                Runnable notSet = new Runnable() {
+                    @Override
+                    public void run() {
+                        // The message uses the settings key itself, for example "ringtone Not
+                        // Set".
+                        Toast.makeText(activity, syatem + " Not Set", Toast.LENGTH_LONG).show();
+                    }
+                };
                 // A null uri means the scan produced no media entry, and no setting is changed.
                 if (uri == null) {
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            // The message uses the settings key itself, for example "ringtone Not
-                            // Set".
-                            Toast.makeText(activity, syatem + " Not Set", Toast.LENGTH_LONG).show();
-                        }
-                    });
+                    activity.runOnUiThread(notSet);
 
                 } else {
                     try {
@@ -212,12 +213,7 @@ public class Alart {
                             }
                         });
                     } catch (Exception e) {
-                        activity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(activity, syatem + " Not Set", Toast.LENGTH_LONG).show();
-                            }
-                        });
+                        activity.runOnUiThread(notSet);
                     }
                 }
             }
