@@ -11,7 +11,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 
 /**
  * Base activity that rotates interstitial ads across several networks. Subclasses supply the
- * activity through getThosAc.
+ * activity through getThisActivity.
  */
 public abstract class BasicAddActivity extends AppCompatActivity {
     private int count = 0;
@@ -41,7 +41,7 @@ public abstract class BasicAddActivity extends AppCompatActivity {
     }
 
     private boolean appBrain() {
-        return AppBrain.getAds().showInterstitial(getThosAc());
+        return AppBrain.getAds().showInterstitial(getThisActivity());
     }
 
 
@@ -49,22 +49,22 @@ public abstract class BasicAddActivity extends AppCompatActivity {
      * Resetting count restarts the rotation; the next adsData call increments it to 1 first.
      */
     public void init() {
-        AppBrain.init(getThosAc());
+        AppBrain.init(getThisActivity());
         count = 0;
     }
 
     private void initApp() {
-        startAppAdds = new StartAppAd(getThosAc());
+        startAppAdds = new StartAppAd(getThisActivity());
         startAppAdds.loadAd();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            rewarded_ad = new FullScreenVideo(getThosAc(), getResources().getString(R.string.next_app));
+            rewarded_ad = new FullScreenVideo(getThisActivity(), getResources().getString(R.string.next_app));
             rewarded_ad.loadAd();
-            interstitial_Ad = new Interstitial(getThosAc(), getResources().getString(R.string.next_app));
+            interstitial_Ad = new Interstitial(getThisActivity(), getResources().getString(R.string.next_app));
             interstitial_Ad.loadAd();
         }
     }
 
-    protected abstract AppCompatActivity getThosAc();
+    protected abstract AppCompatActivity getThisActivity();
 
     /**
      * The counter picks a network by count % mod, where mod is 5 on API 14+ and 2 otherwise.

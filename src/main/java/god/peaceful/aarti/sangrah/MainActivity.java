@@ -682,7 +682,7 @@ public class MainActivity extends BasicAddActivity {
     }
 
     @Override
-    protected AppCompatActivity getThosAc() {
+    protected AppCompatActivity getThisActivity() {
         return this;
     }
 }
