@@ -38,10 +38,10 @@ public class MainActivity extends BasicAddActivity {
     Animation animArtiRote;
     LinearLayout linSlideBell;
     /**
-     * isMute is true while audio is playing, so a press pauses it. isBellSwhowing is true while
-     * the bell strip is hidden, so a press shows it.
+     * While isPlaying, a press on mute_btn pauses the track; while isBellHidden, a press on
+     * bell_btn shows the bell strip.
      */
-    boolean isMute = true, isBellSwhowing = true;
+    boolean isPlaying = true, isBellHidden = true;
     private SoundPoolPlayer sound;
     Vibrator vibrator;
     View fallView;
@@ -102,7 +102,7 @@ public class MainActivity extends BasicAddActivity {
      * restores it.
      */
     static
-    int setImageselected = 0;
+    int selectedImage = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -150,7 +150,7 @@ public class MainActivity extends BasicAddActivity {
         intro_images = (ViewPager) findViewById(R.id.pager_introduction);
         mAdapter = new ViewPagerAdapter(MainActivity.this, mImageResources);
         intro_images.setAdapter(mAdapter);
-        intro_images.setCurrentItem(setImageselected);
+        intro_images.setCurrentItem(selectedImage);
 
     }
 
@@ -189,14 +189,14 @@ public class MainActivity extends BasicAddActivity {
                 }
                 break;
             case R.id.bell_btn:
-                if (isBellSwhowing) {
+                if (isBellHidden) {
                     bellShow();
                     sound.playSound(1);
                     bellAnimation();
-                    isBellSwhowing = false;
+                    isBellHidden = false;
                 } else {
                     bellHide();
-                    isBellSwhowing = true;
+                    isBellHidden = true;
                     mayBeShowAdd();
                 }
                 break;
@@ -263,14 +263,14 @@ public class MainActivity extends BasicAddActivity {
                 shivImagedilog();
                 break;
             case R.id.mute_btn:
-                if (isMute) {
+                if (isPlaying) {
                     AudioPlay.PauseAudio();
                     ((ImageButton) findViewById(R.id.mute_btn)).setImageResource(R.drawable.ic_play_btn);
-                    isMute = false;
+                    isPlaying = false;
                 } else {
                     AudioPlay.ResumeAudio(getApplicationContext());
                     ((ImageButton) findViewById(R.id.mute_btn)).setImageResource(R.drawable.ic_pause_btn);
-                    isMute = true;
+                    isPlaying = true;
                     
                      mayBeShowAdd();
                 }
@@ -280,13 +280,13 @@ public class MainActivity extends BasicAddActivity {
             case R.id.select_songs_btn:
                 FragmentManager fm = getSupportFragmentManager();
                 VotersDialog FragDialog = new VotersDialog();
-                // The choice is written to the static setImageselected, so it outlasts this dialog
+                // The choice is written to the static selectedImage, so it outlasts this dialog
                 // and activity recreation.
                 FragDialog.setWallpaperListener(new WallpaperSelectListener() {
                     @Override
                     public void onWallpaperSelected(int pos) {
-                        setImageselected = pos;
-                        intro_images.setCurrentItem(setImageselected);
+                        selectedImage = pos;
+                        intro_images.setCurrentItem(selectedImage);
                     }
                 });
                 FragDialog.show(fm, "dialog");
@@ -423,7 +423,7 @@ public class MainActivity extends BasicAddActivity {
         // Shows the bell strip only when it is hidden, so an open strip is not slid down again.
         if (linSlideBell.getVisibility() == View.INVISIBLE) {
             bellShow();
-            isBellSwhowing = false;
+            isBellHidden = false;
         }
         ArtiTal();
         bellAnimationArtiTime();
@@ -485,7 +485,7 @@ public class MainActivity extends BasicAddActivity {
         }
         if (linSlideBell.getVisibility() == View.VISIBLE) {
             bellHide();
-            isBellSwhowing = true;
+            isBellHidden = true;
         }
 
         falling = false;
@@ -599,9 +599,9 @@ public class MainActivity extends BasicAddActivity {
             @Override
             public void onClick(View v) {
 
-                setImageselected = pager.getCurrentItem();
+                selectedImage = pager.getCurrentItem();
 
-                intro_images.setCurrentItem(setImageselected);
+                intro_images.setCurrentItem(selectedImage);
 
                 dialog.dismiss();
 
@@ -614,13 +614,13 @@ public class MainActivity extends BasicAddActivity {
 
     /**
      * Returns the drawable id shown in the main pager and, as a side effect, stores that position
-     * in setImageselected. Needs intro_images, which is set only in viewPager.
+     * in selectedImage. Needs intro_images, which is set only in viewPager.
      */
     public static int imagePosition() {
 
-        setImageselected = intro_images.getCurrentItem();
+        selectedImage = intro_images.getCurrentItem();
 
-        return mImageResources[setImageselected];
+        return mImageResources[selectedImage];
 
     }
 
