@@ -15,9 +15,9 @@ import android.util.SparseIntArray;
  */
 public class SoundPoolPlayer implements SoundPool.OnLoadCompleteListener {
 	private SoundPool sp;
-	private SparseIntArray spaeseIntArr;
-	private SparseIntArray spaeseIntArrSound;
-	private SparseBooleanArray spaeseBolArr;
+	private SparseIntArray sampleIds;
+	private SparseIntArray streamIds;
+	private SparseBooleanArray loadedSamples;
 	private Context context;
 
 	@SuppressWarnings("deprecation")
@@ -35,24 +35,24 @@ public class SoundPoolPlayer implements SoundPool.OnLoadCompleteListener {
 		}
 
 		sp.setOnLoadCompleteListener(this);
-		spaeseIntArrSound = new SparseIntArray(8);
+		streamIds = new SparseIntArray(8);
 
-		spaeseIntArr = new SparseIntArray(8);
+		sampleIds = new SparseIntArray(8);
 
-		spaeseBolArr = new SparseBooleanArray(8);
+		loadedSamples = new SparseBooleanArray(8);
 
-		lodeSound();
+		loadSounds();
 	}
 
-	private void replaceSound(int SoundId, int SoundRawId) {
+	private void loadSound(int index, int rawId) {
 		// Maps the caller's index to the sample id returned by load.
-		spaeseIntArr.put(SoundId, sp.load(context, SoundRawId, 1));
+		sampleIds.put(index, sp.load(context, rawId, 1));
 	}
 
-	private void lodeSound() {
+	private void loadSounds() {
 		int[] raws = { R.raw.shankh, R.raw.bell };
 		for (int i = 0; i < raws.length; i++) {
-			replaceSound(i, raws[i]);
+			loadSound(i, raws[i]);
 		}
 	}
 
@@ -68,22 +68,21 @@ public class SoundPoolPlayer implements SoundPool.OnLoadCompleteListener {
 
 	public void playSound(int index) {
 		if (sp != null) {
-			if (spaeseBolArr.get(spaeseIntArr.get(index))) {
-				sp.play(spaeseIntArr.get(index), 1.0f, 1.0f, 1, 0, 1.0f);
+			if (loadedSamples.get(sampleIds.get(index))) {
+				sp.play(sampleIds.get(index), 1.0f, 1.0f, 1, 0, 1.0f);
 			}
 		}
 	}
 
 	public void playSoundRepet(int index) {
 		if (sp != null) {
-			if (spaeseBolArr.get(spaeseIntArr.get(index))) {
-				int soundId;
+			if (loadedSamples.get(sampleIds.get(index))) {
 				// Loop -1 repeats until stopped. The stream id is kept per index for stopSound, so a
 				// loop still running for the index is stopped before its id is replaced.
 				stopSound(index);
-				soundId = sp.play(spaeseIntArr.get(index), 1.0f, 1.0f, 1, -1,
+				int streamId = sp.play(sampleIds.get(index), 1.0f, 1.0f, 1, -1,
 						1.0f);
-				spaeseIntArrSound.put(index, soundId);
+				streamIds.put(index, streamId);
 			}
 		}
 	}
@@ -92,8 +91,8 @@ public class SoundPoolPlayer implements SoundPool.OnLoadCompleteListener {
 		if (sp != null) {
 
 			// Zero means no stream was recorded for this index.
-			if (spaeseIntArrSound.get(index) > 0) {
-				sp.stop(spaeseIntArrSound.get(index));
+			if (streamIds.get(index) > 0) {
+				sp.stop(streamIds.get(index));
 			}
 		}
 	}
@@ -102,9 +101,9 @@ public class SoundPoolPlayer implements SoundPool.OnLoadCompleteListener {
 	public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 		// Status 0 means the sample loaded.
 		if (status == 0) {
-			spaeseBolArr.put(sampleId, true);
+			loadedSamples.put(sampleId, true);
 		} else {
-			spaeseBolArr.put(sampleId, false);
+			loadedSamples.put(sampleId, false);
 
 			Log.e("SoundManager", "Error with loading sound ID: " + sampleId);
 		}
