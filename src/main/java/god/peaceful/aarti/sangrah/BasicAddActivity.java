@@ -32,7 +32,7 @@ public abstract class BasicAddActivity extends AppCompatActivity {
         // 16 the reload asks for a rewarded video.
         if (startAppAdds != null && startAppAdds.showAd()) {
             show = true;
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 startAppAdds.loadAd();
             } else
                 startAppAdds.loadAd(StartAppAd.AdMode.REWARDED_VIDEO);

@@ -23,7 +23,7 @@ public class SoundPoolPlayer implements SoundPool.OnLoadCompleteListener {
 	@SuppressWarnings("deprecation")
 	public SoundPoolPlayer(Context context) {
 		this.context = context;
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			final AudioAttributes audioAttrib = new AudioAttributes.Builder()
 					.setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
 					.setUsage(AudioAttributes.USAGE_MEDIA).build();
