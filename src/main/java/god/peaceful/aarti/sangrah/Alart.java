@@ -182,11 +182,10 @@ public class Alart {
     }
 
     /**
-     * Scans the file, then sets it as the default for type and writes its URI under the system key
-     * syatem. The scan callback does not run on the UI thread, so toasts are posted with
-     * runOnUiThread.
+     * Scans the file, then sets it as the default for type and writes its URI under settingKey. The
+     * scan callback does not run on the UI thread, so toasts are posted with runOnUiThread.
      */
-    private static void fromFile(final Activity activity, final int type, final String syatem, File newSoundFile) {
+    private static void fromFile(final Activity activity, final int type, final String settingKey, File newSoundFile) {
         MediaScannerConnection.scanFile(activity, new String[]{newSoundFile.getAbsolutePath()}, new String[]{"audio/mp3"}, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, final Uri uri) {
                 Log.e("onScanCompleted:" + uri, "" + path);
@@ -195,7 +194,7 @@ public class Alart {
                     public void run() {
                         // The message uses the settings key itself, for example "ringtone Not
                         // Set".
-                        Toast.makeText(activity, syatem + " Not Set", Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, settingKey + " Not Set", Toast.LENGTH_LONG).show();
                     }
                 };
                 // A null uri means the scan produced no media entry, and no setting is changed.
@@ -205,11 +204,11 @@ public class Alart {
                 } else {
                     try {
                         RingtoneManager.setActualDefaultRingtoneUri(activity, type, uri);
-                        Settings.System.putString(activity.getContentResolver(), syatem, uri.toString());
+                        Settings.System.putString(activity.getContentResolver(), settingKey, uri.toString());
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(activity, syatem + " Set", Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity, settingKey + " Set", Toast.LENGTH_LONG).show();
                             }
                         });
                     } catch (Exception e) {
