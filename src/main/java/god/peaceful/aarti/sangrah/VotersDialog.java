@@ -127,17 +127,17 @@ public class VotersDialog extends DialogFragment {
 		viewPager.addOnPageChangeListener(new OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				mTabHost.setCurrentTab(arg0);
-				 mTabHost.getTabWidget().getChildAt(arg0).setBackgroundResource(R.drawable.tab_indicator_holo);
+			public void onPageSelected(int position) {
+				mTabHost.setCurrentTab(position);
+				 mTabHost.getTabWidget().getChildAt(position).setBackgroundResource(R.drawable.tab_indicator_holo);
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			
 			}
 		});
@@ -145,7 +145,7 @@ public class VotersDialog extends DialogFragment {
 		mTabHost.setOnTabChangedListener(new OnTabChangeListener() {
 			
 			@Override
-			public void onTabChanged(String arg0) {
+			public void onTabChanged(String tabId) {
 				int position=mTabHost.getCurrentTab();
 				viewPager.setCurrentItem(position);
 			}
@@ -243,11 +243,11 @@ public class VotersDialog extends DialogFragment {
 		public void onViewCreated(View view, Bundle savedInstanceState) {
 			super.onViewCreated(view, savedInstanceState);
 			final Activity c = getActivity();
-			Seekb(view, c);
+			setUpSettings(view, c);
 			
 		}
 
-		private void Seekb(View view, final Activity c) {
+		private void setUpSettings(View view, final Activity c) {
 
 			final SeekBar seekVol = (SeekBar) view.findViewById(R.id.seekbars);
 			// onProgressChanged ignores fromUser, so setting the progress in code also changes the
@@ -400,7 +400,7 @@ public class VotersDialog extends DialogFragment {
 			Fragment fragment;
 			if (num == 0) {
 				fragment = new DefaultSongList();
-				(((DefaultSongList) fragment)).setCallback(this.listener);
+				((DefaultSongList) fragment).setCallback(this.listener);
 			} else {
 				fragment = new UserSongList();
 				((UserSongList) fragment).setCallback(this.listener);
