@@ -74,13 +74,6 @@ public class VotersDialog extends DialogFragment {
 			Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.voters_dialog, container);
-		view.post(new Runnable() {
-
-			@Override
-			public void run() {
-
-			}
-		});
 		 mTabHost = (FragmentTabHost) view.findViewById(R.id.tabs);
 		    // setup must come before any addTab call. The tabs hold empty Fragment placeholders
 		    // because the pages are shown by the ViewPager.
