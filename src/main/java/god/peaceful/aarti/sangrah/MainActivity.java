@@ -119,16 +119,16 @@ public class MainActivity extends BasicAddActivity {
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         sound = new SoundPoolPlayer(this);
-        image = (ImageView) findViewById(R.id.Arti_thal_iv);
+        image = findViewById(R.id.Arti_thal_iv);
         fallView = findViewById(R.id.fallView);
 
-        bell_1 = (ImageView) findViewById(R.id.bell_1);
-        bell_2 = (ImageView) findViewById(R.id.bell_2);
-        bell_3 = (ImageView) findViewById(R.id.bell_3);
-        bell_4 = (ImageView) findViewById(R.id.bell_4);
-        bell_5 = (ImageView) findViewById(R.id.bell_5);
+        bell_1 = findViewById(R.id.bell_1);
+        bell_2 = findViewById(R.id.bell_2);
+        bell_3 = findViewById(R.id.bell_3);
+        bell_4 = findViewById(R.id.bell_4);
+        bell_5 = findViewById(R.id.bell_5);
 
-        linSlideBell = (LinearLayout) findViewById(R.id.lin_bell);
+        linSlideBell = findViewById(R.id.lin_bell);
         viewPager();
 
 
@@ -147,7 +147,7 @@ public class MainActivity extends BasicAddActivity {
 
     private void viewPager() {
 
-        intro_images = (ViewPager) findViewById(R.id.pager_introduction);
+        intro_images = findViewById(R.id.pager_introduction);
         mAdapter = new ViewPagerAdapter(MainActivity.this, mImageResources);
         intro_images.setAdapter(mAdapter);
         intro_images.setCurrentItem(selectedImage);
@@ -582,8 +582,8 @@ public class MainActivity extends BasicAddActivity {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_shiv_pic);
 
-        Button select = (Button) dialog.findViewById(R.id.select);
-        final ViewPager pager = (ViewPager) dialog
+        Button select = dialog.findViewById(R.id.select);
+        final ViewPager pager = dialog
                 .findViewById(R.id.pager);
 
         // Replaces the mAdapter field with the dialog's adapter. The main pager keeps the adapter

@@ -74,7 +74,7 @@ public class VotersDialog extends DialogFragment {
 			Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.voters_dialog, container);
-		 mTabHost = (FragmentTabHost) view.findViewById(R.id.tabs);
+		 mTabHost = view.findViewById(R.id.tabs);
 		    // setup must come before any addTab call. The tabs hold empty Fragment placeholders
 		    // because the pages are shown by the ViewPager.
 		    mTabHost.setup(getActivity(), getChildFragmentManager());
@@ -90,7 +90,7 @@ public class VotersDialog extends DialogFragment {
 		   
 	    for(int i=0;i<mTabHost.getTabWidget().getChildCount();i++) {
 
-	        TextView tv = (TextView) mTabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title); 
+	        TextView tv = mTabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title); 
 	        if(tv!=null){
 	        tv.setTextColor(Color.WHITE);
 	        }
@@ -113,7 +113,7 @@ public class VotersDialog extends DialogFragment {
 				});
 		// Must hold at least getCount() entries, or getPageTitle goes out of range.
 		this.adapter.setTitles(new String[] { "Default","User"});
-		this.viewPager = (ViewPager) view.findViewById(R.id.pager);
+		this.viewPager = view.findViewById(R.id.pager);
 		this.viewPager.setAdapter(this.adapter);
 		// The pager and tab host drive each other. Each one sets the other to the index it already
 		// shows, so the echo lands on the current page.
@@ -242,7 +242,7 @@ public class VotersDialog extends DialogFragment {
 
 		private void setUpSettings(View view, final Activity c) {
 
-			final SeekBar seekVol = (SeekBar) view.findViewById(R.id.seekbars);
+			final SeekBar seekVol = view.findViewById(R.id.seekbars);
 			// onProgressChanged ignores fromUser, so setting the progress in code also changes the
 			// volume.
 			seekVol.setProgress(AudioPlay.getVolume());
@@ -264,10 +264,10 @@ public class VotersDialog extends DialogFragment {
 					}
 			});
 
-			final CheckBox checkeRepet = (CheckBox) view
+			final CheckBox checkeRepet = view
 					.findViewById(R.id.checkBox_Repet);
 
-			final CheckBox checkevibrate = (CheckBox) view
+			final CheckBox checkevibrate = view
 					.findViewById(R.id.checkBox_vibrat);
 
 			// Stored values are applied before the change listeners are attached, so restoring
@@ -312,13 +312,13 @@ public class VotersDialog extends DialogFragment {
 							PrefeUtil.getInstance().saveVibration(c, isChecked);
 						}
 					});
-			final TextView ringtoneBtn = (TextView) view
+			final TextView ringtoneBtn = view
 					.findViewById(R.id.txt_ringtone);
-			final TextView alarmBtn = (TextView) view
+			final TextView alarmBtn = view
 					.findViewById(R.id.txt_alarm);
-			final TextView wallpaperBtn = (TextView) view
+			final TextView wallpaperBtn = view
 					.findViewById(R.id.txt_wallpaper);
-			final TextView resetBtn = (TextView) view
+			final TextView resetBtn = view
 					.findViewById(R.id.txt_resetall);
 
 			ringtoneBtn.setOnClickListener(new OnClickListener() {
