@@ -367,7 +367,7 @@ public class MainActivity extends BasicAddActivity {
     private void snowFalling(int flowerId) {
         // Particles per second is half of maxFlower, clamped to at least 1 so a cap of 0 or 1
         // still emits.
-        int p = maxFlower / (2);
+        int p = maxFlower / 2;
         if (p == 0) {
             p = 1;
         }
@@ -390,7 +390,7 @@ public class MainActivity extends BasicAddActivity {
      * separately from the flowers.
      */
     private void tulsiFalling(int tulsiId) {
-        int p = maxFlower / (2);
+        int p = maxFlower / 2;
         if (p == 0) {
             p = 1;
         }
